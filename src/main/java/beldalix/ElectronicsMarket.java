@@ -7,7 +7,9 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /**
  * Holds a single static connection, statement and result set shared by every caller, so only one
@@ -27,6 +29,22 @@ public class ElectronicsMarket {
     private static int selectedFields;
 
     public ElectronicsMarket() {
+    }
+
+    /**
+     * Opens the Department form in a window; closing the window ends the program.
+     */
+    public static void main(String[] args) {
+        SwingUtilities.invokeLater(new Runnable() {
+
+            public void run() {
+                JFrame frame = new JFrame("Electronics Market");
+                frame.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+                frame.add(new Department());
+                frame.pack();
+                frame.setVisible(true);
+            }
+        });
     }
     /**
      * On failure this shows a dialog and leaves the connection field as it was: null, or a
