@@ -22,7 +22,7 @@ public class ElectronicsMarket {
      * The URL is built once, when the class loads. Reassigning fileName later does not change it,
      * and the relative file name resolves against the working directory.
      */
-    private static String dataBase = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + fileName.trim() + ";DriverID=22;READONLY=true}";
+    private static String dataBase = "jdbc:odbc:Driver={Microsoft Access Driver (*.mdb)};DBQ=" + fileName.trim() + ";DriverID=22;READONLY=false}";
     private static Connection connection;
     private static Statement statement;
     private static ResultSet resultSet;
