@@ -104,13 +104,7 @@ public class Department extends JPanel {
      * Returns true only when all four fields have text. Whitespace counts as text, so "  " passes.
      */
     private boolean checkEmptyFields() {
-        boolean notEmpty = true;
-        if (departmentIDField.getText().equals("") || departmentNameField.getText().equals("") || locationField.getText().equals("") || managerSSNField.getText().equals("")) {
-            notEmpty = false;
-        } else {
-            notEmpty = true;
-        }
-        return notEmpty;
+        return !(departmentIDField.getText().equals("") || departmentNameField.getText().equals("") || locationField.getText().equals("") || managerSSNField.getText().equals(""));
     }
 
     /**
