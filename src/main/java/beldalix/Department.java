@@ -103,7 +103,7 @@ public class Department extends JPanel {
     /**
      * Returns true only when all four fields have text. Whitespace counts as text, so "  " passes.
      */
-    private boolean checkEmptyFields() {
+    private boolean allFieldsFilled() {
         return !(departmentIDField.getText().equals("") || departmentNameField.getText().equals("") || locationField.getText().equals("") || managerSSNField.getText().equals(""));
     }
 
@@ -112,7 +112,7 @@ public class Department extends JPanel {
      * every path, including the empty-field path where no connection was opened.
      */
     private void saveButtonActionPerformed(ActionEvent evt) {//GEN-FIRST:event_saveButtonActionPerformed
-        if (checkEmptyFields()) {
+        if (allFieldsFilled()) {
             ElectronicsMarket.connectToDatabase();
             // The placeholders bind in the order the values are passed below, matching the column
             // list. Every value goes in as a string.
