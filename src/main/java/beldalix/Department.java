@@ -36,25 +36,25 @@ public class Department extends JPanel {
         saveButton = new JButton();
         resetFieldsButton = new JButton();
 
-        jLabel1.setFont(new java.awt.Font("Consolas", 0, 18)); // NOI18N
+        jLabel1.setFont(new Font("Consolas", Font.PLAIN, 18)); // NOI18N
         jLabel1.setText("Department ID:");
 
         departmentIDField.setHorizontalAlignment(JTextField.CENTER);
         departmentIDField.setToolTipText("department ID must be a number");
 
-        jLabel2.setFont(new java.awt.Font("Consolas", 0, 18)); // NOI18N
+        jLabel2.setFont(new Font("Consolas", Font.PLAIN, 18)); // NOI18N
         jLabel2.setText("Departmen Name:");
 
         departmentNameField.setHorizontalAlignment(JTextField.CENTER);
         departmentNameField.setToolTipText("department name must be a text\n");
 
-        jLabel3.setFont(new java.awt.Font("Consolas", 0, 18)); // NOI18N
+        jLabel3.setFont(new Font("Consolas", Font.PLAIN, 18)); // NOI18N
         jLabel3.setText("Location:");
 
         locationField.setHorizontalAlignment(JTextField.CENTER);
         locationField.setToolTipText("location is a text");
 
-        jLabel4.setFont(new java.awt.Font("Consolas", 0, 18)); // NOI18N
+        jLabel4.setFont(new Font("Consolas", Font.PLAIN, 18)); // NOI18N
         jLabel4.setText("Manger's SSN:");
 
         managerSSNField.setHorizontalAlignment(JTextField.CENTER);
